@@ -66,7 +66,7 @@ public final class NullTermString {
     }
 
 	public final NullTermString appendString(NullTermString s) {
-        setChars(s.chars, 0, StorageUtil.lengthOf(s.chars));
+        appendChars(s.chars);
         return this;
     }
 
