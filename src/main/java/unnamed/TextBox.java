@@ -47,8 +47,8 @@ public final class TextBox extends Widget {
             int lineWidth = 0;
             int breakWidth = 0;
 
-            // Allocate buffers: capacity = (text.length >> 3) + 32
-            int capacity = (StorageUtil.lengthOf(text.chars) >> 3) + 32;
+            // Allocate buffers: capacity = text.length + 1, as each line starts at its own position
+            int capacity = StorageUtil.lengthOf(text.chars) + 1;
             short[] starts = new short[capacity];
             short[] widths = new short[capacity];
 

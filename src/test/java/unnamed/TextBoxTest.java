@@ -50,6 +50,16 @@ public class TextBoxTest {
         assertEquals(2, box.lineCount);
         assertEquals(TEXT.indexOf('\r') + 1, box.lineStarts[1]);
         assertWrapped(box, 1000);
+
+        StringBuffer words = new StringBuffer("ab");
+        for (int i = 0; i < 60; i++) {
+            words.append(" ab");
+        }
+        int narrow = box.font.lcdFont.stringWidth("ab ab") - 1;
+        box.setSize((short) narrow, box.height);
+        box.setText(Globals.fromJavaString(words.toString()));
+        assertEquals(61, box.lineCount);
+        assertWrapped(box, narrow);
     }
 
     static Image paint(TextBox box, int clipHeight) {
