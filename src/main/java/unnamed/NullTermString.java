@@ -71,7 +71,6 @@ public final class NullTermString {
     }
 
 	public final void setChars(short[] src, int start, int len) {
-        chars = null;
         chars = new short[len + 1];
         StorageUtil.copyShorts(chars, src, 0, start, len);
         chars[chars.length - 1] = 0;

@@ -11,7 +11,6 @@ public final class Renderer extends Canvas {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0x000000);
-        Widget context = this.context;
         context.graphics = g;
         context.posY = (short) g.getClipX();
         context.width = (short) g.getClipY();

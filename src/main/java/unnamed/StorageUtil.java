@@ -41,7 +41,6 @@ public final class StorageUtil {
 
     public static byte[] readWriteRecord(NullTermString recordName, byte[] buffer, int bufferSize, boolean isWriting) {
         String name = StorageUtil.toJavaString(recordName);
-        name.length();
         if (isWriting) {
             try {
                 RecordStore.deleteRecordStore(name);
@@ -101,9 +100,9 @@ public final class StorageUtil {
         int totalSize = 7 + width + ((width * width2 * height2 + 1) >> 1);
         short[] block = new short[totalSize];
         block[0] = width;
-        block[2] = (short)width2;
-        block[3] = (short)height;
-        block[1] = (short)height2;
+        block[2] = width2;
+        block[3] = height;
+        block[1] = height2;
         block[4] = 1;
         block[5] = 0;
         block[6] = -1;

@@ -74,9 +74,8 @@ public final class TextBox extends Widget {
                         breakChar = text.chars[lastBreak - 1];
                     }
 
-                    int w = breakWidth + (font.charWidth(breakChar, breakWidth == 0, true) - font.charWidth(breakChar, breakWidth == 0, false));
-                    breakWidth = w;
-                    widths[lines - 1] = (short)w;
+                    breakWidth += font.charWidth(breakChar, breakWidth == 0, true) - font.charWidth(breakChar, breakWidth == 0, false);
+                    widths[lines - 1] = (short)breakWidth;
                     starts[lines++] = (short)(lastBreak + 1);
 
                     // Resume scanning right after the break position
@@ -129,7 +128,6 @@ public final class TextBox extends Widget {
 
     public final void readFields(Widget source) {
         super.readFields(source);
-        text = null;
         text = (NullTermString) source.readObject((short) 14, false, false);
         font = (Widget) source.readObject((short) 7, false, false);
         alignment = source.readByte();
