@@ -85,7 +85,7 @@ public final class Globals {
             value = -value;
         }
 
-        outBuf[15] = 0;
+        outBuf[offset] = 0;
         do {
             outBuf[--offset] = (short) ('0' + (value % 10));
             value /= 10;

@@ -166,11 +166,11 @@ public final class TextBox extends Widget {
             int partialTop = drawY;
             short drawXBase = (short)(left + w.offsetX);
 
-            int fullWidth;
+            int xFullyInside;
             if (drawXBase >= w.posY && ((short)(drawXBase + width - 1)) <= (short)(w.posY + w.clipWidth - 1)) {
-                fullWidth = 1; // x range fully inside
+                xFullyInside = 1; // x range fully inside
             } else {
-                fullWidth = 0;
+                xFullyInside = 0;
             }
 
             short clipTop = w.width;
@@ -190,19 +190,19 @@ public final class TextBox extends Widget {
             if (firstVisibleLine > lines - 1) return;
 
             short maxY = drawYBottom > clipBottom ? clipBottom : drawYBottom;
-            int clipTest = (firstVisibleLine - firstLine) * rowHeight;
-            int loopY = drawY - w.offsetY + clipTest;
+            int skippedHeight = (firstVisibleLine - firstLine) * rowHeight;
+            int loopY = drawY - w.offsetY + skippedHeight;
 
             int innerTopFull = partialTop - w.offsetY;
             int innerBottomFull = maxY - w.offsetY;
 
             int lineIndex = firstVisibleLine;
-            int lineTop = top + clipTest;
+            int lineTop = top + skippedHeight;
             int lineBottom = lineTop + lineHeight - 1;
 
             do {
                 int clip;
-                if (fullWidth != 0 && lineTop >= innerTopFull && lineBottom <= innerBottomFull) {
+                if (xFullyInside != 0 && lineTop >= innerTopFull && lineBottom <= innerBottomFull) {
                     clip = 1;
                 } else {
                     clip = 0;
